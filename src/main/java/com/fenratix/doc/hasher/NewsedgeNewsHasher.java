@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.net.URL;
 
-import opennlp.maxent.MaxentModel;
+import opennlp.model.MaxentModel;
 
 /**
  * Creates a document hash for an Newsedge Xml document.
