@@ -48,7 +48,7 @@ public class UTF8ByteBufferReader extends Reader {
 
 	
 	public int read() throws IOException {
-		return ( buffer.position() < buffer.limit() ? buffer.get() : -1 );
+		return ( buffer.position() < buffer.limit() ? buffer.get() & 0xFF : -1 );
 	}
 
 	
