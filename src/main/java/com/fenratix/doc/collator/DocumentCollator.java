@@ -3,6 +3,7 @@ package com.fenratix.doc.collator;
 import com.fenratix.doc.hasher.IDocumentHasher;
 
 import gnu.trove.THashSet;
+import gnu.trove.TIntArrayList;
 import gnu.trove.TIntObjectHashMap;
 import gnu.trove.TIntObjectIterator;
 
@@ -42,14 +43,18 @@ public class DocumentCollator implements IDocumentCollator
 	private final SortedSet<IClique> cliqueSet;
 	
 	/**
-	 * Stands in for a file known only by its timestamp. Only getTimestamp and compareTo work.
+	 * Stands in for a file known only by its ID and timestamp. Only getID, getTimestamp and
+	 * compareTo work.
 	 */
 	protected static class AnalyzedFileProxy implements IAnalyzedFile
 	{
+		private final String id;
+		
 		private final long timestamp;
 		
-		public AnalyzedFileProxy(long timestamp)
+		public AnalyzedFileProxy(String id, long timestamp)
 		{
+			this.id = id;
 			this.timestamp = timestamp;
 		}
 
@@ -62,7 +67,7 @@ public class DocumentCollator implements IDocumentCollator
 		@Override
 		public String getID()
 		{
-			throw new UnsupportedOperationException();
+			return id;
 		}
 
 		@Override
@@ -92,8 +97,8 @@ public class DocumentCollator implements IDocumentCollator
 		@Override
 		public int compareTo(IAnalyzedFile o)
 		{
-			// Negates the other side's comparison, so the real file's compareTo decides the order.
-			return -1 * o.compareTo(this);
+			// Newer files sort first, as in AnalyzedFile.
+			return Long.compare(o.getTimestamp(), timestamp);
 		}
 	}
 	
@@ -105,7 +110,7 @@ public class DocumentCollator implements IDocumentCollator
 		{
 			// The ID itself is parsed as the timestamp, so it must be a decimal long or
 			// NumberFormatException is thrown.
-			this.afp = new AnalyzedFileProxy(Long.parseLong(id));
+			this.afp = new AnalyzedFileProxy(id, Long.parseLong(id));
 		}
 
 		@Override
@@ -226,7 +231,10 @@ public class DocumentCollator implements IDocumentCollator
 		@Override
 		public int compareTo(IClique o)
 		{
-			throw new UnsupportedOperationException();
+			// As in Clique: larger cliques first, then the newer first file.
+			int cmp = o.size() - size();
+			
+			return cmp != 0 ? cmp : first().compareTo(o.first());
 		}
 	}
 	
@@ -567,6 +575,10 @@ public class DocumentCollator implements IDocumentCollator
 	{
 		boolean changed = false;
 		
+		// Hashes of emptied buckets other than the one being iterated; they leave sentMap after
+		// the loop, as removing them under bucketItr would break it.
+		TIntArrayList emptied = new TIntArrayList();
+		
 		TIntObjectIterator<ISentenceBucket> bucketItr = sentMap.iterator();
 		
 		while (bucketItr.hasNext())
@@ -591,14 +603,22 @@ public class DocumentCollator implements IDocumentCollator
 					// files that never joined a clique have no entry
 					if (clique != null)
 					{
+						// Leaves cliqueSet before it changes and returns only if it still holds files.
+						cliqueSet.remove(clique);
 						clique.remove(aFile);
+						
+						if (clique.isEmpty() == false)
+						{
+							cliqueSet.add(clique);
+						}
 					}
 					
-					for (int hash : aFile.getHashes())
+					// Distinct nonzero hashes, so each bucket is changed once.
+					for (int hash : aFile.getSortedHashes())
 					{
 						ISentenceBucket otherBucket = sentMap.get(hash);
 						
-						// "0" hashes and already emptied buckets have no entry
+						// buckets emptied through bucketItr have no entry
 						if (otherBucket == null)
 						{
 							continue;
@@ -630,7 +650,7 @@ public class DocumentCollator implements IDocumentCollator
 							
 							if (otherBucket.isEmpty())
 							{
-								sentMap.remove(hash);
+								emptied.add(hash);
 							}
 							else
 							{
@@ -640,6 +660,11 @@ public class DocumentCollator implements IDocumentCollator
 					}
 				}
 			}
+		}
+		
+		for (int hash : emptied.toNativeArray())
+		{
+			sentMap.remove(hash);
 		}
 		
 		return changed;
