@@ -121,7 +121,7 @@ public class ModelTrainer {
 					tokens.add(new Token(parts[p], 0, parts[p].length(), p == parts.length - 1));
 				}
 			}
-			int lineEnds = ends.size();
+			int firstCandidate = ends.size();
 			for( int i = 0; i < tokens.size(); i++ ) {
 				// As in Sentenizer.loadNext, only the last of a run of punctuation is evaluated.
 				if( tokens.get(i).isSentenceFinalPunc() && ( tokens.get(i).isFollowedByBreak()
@@ -129,7 +129,7 @@ public class ModelTrainer {
 					ends.add("F");
 				}
 			}
-			if( ends.size() > lineEnds ) {
+			if( ends.size() > firstCandidate ) {
 				ends.set(ends.size() - 1, "T");
 			}
 		}
