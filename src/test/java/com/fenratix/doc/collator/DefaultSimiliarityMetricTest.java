@@ -3,6 +3,8 @@ package com.fenratix.doc.collator;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class DefaultSimiliarityMetricTest
@@ -16,7 +18,7 @@ public class DefaultSimiliarityMetricTest
 	private static IAnalyzedFile padded(int length, int... hashes)
 	{
 		int[] result = new int[length];
-		java.util.Arrays.fill(result, 1);
+		Arrays.fill(result, 1);
 		System.arraycopy(hashes, 0, result, 0, hashes.length);
 		return file(result);
 	}
