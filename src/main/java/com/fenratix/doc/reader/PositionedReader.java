@@ -71,7 +71,7 @@ public class PositionedReader extends Reader implements IHasPosition {
 	public int read() throws IOException {
 		if( hasPosition == null ) {
 			int i = reader.read();
-			if( i > 0 ) {
+			if( i != -1 ) {
 				pos++;
 			}
 			return i;			

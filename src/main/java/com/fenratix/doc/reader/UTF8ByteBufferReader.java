@@ -139,8 +139,8 @@ public class UTF8ByteBufferReader extends Reader {
 			return null;
 		}
 		else {
-			// Decodes escapes in the path, e.g. "/a%20b.xml" becomes "/a b.xml".
-			String path = URLDecoder.decode(url.getPath(), "UTF-8");
+			// Decodes escapes in the path, e.g. "/a%20b.xml" becomes "/a b.xml"; a "+" stays.
+			String path = URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
 			return new File(path);
 		}
 	}
@@ -150,10 +150,12 @@ public class UTF8ByteBufferReader extends Reader {
 	 * Creates a UTF8ByteBufferReader for the specified File.
 	 */
 	public static Reader getUTF8ReaderForFile( File f ) throws IOException {
-		FileInputStream fileStream = new FileInputStream(f);
-		// Maps the whole file; files over Integer.MAX_VALUE bytes cannot be mapped.
-		ByteBuffer buffer = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, f.length());
-		return new UTF8ByteBufferReader( buffer );
+		// The mapping stays valid after the stream and its channel are closed.
+		try( FileInputStream fileStream = new FileInputStream(f) ) {
+			// Maps the whole file; files over Integer.MAX_VALUE bytes cannot be mapped.
+			ByteBuffer buffer = fileStream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, f.length());
+			return new UTF8ByteBufferReader( buffer );
+		}
 	}	
 
 }

@@ -149,7 +149,7 @@ public class SentContextGenerator {
 	
 	/**
 	 * Empty if the token before the candidate is followed by a break. The prefix stops at
-	 * punctuation or a break, leaving the iterator at the prefix start.
+	 * punctuation or a break, leaving the iterator at the prefix start (the candidate if empty).
 	 */
 	protected String getPrefix( ListIterator<IToken> itr ) {
 		if( itr.hasPrevious() == false ) {
@@ -157,6 +157,7 @@ public class SentContextGenerator {
 		}
 		IToken token = itr.previous();
 		if( token.isFollowedByBreak() == true ) {
+			itr.next();
 			return EMPTY;	
 		}
 		buffer.setLength(0);

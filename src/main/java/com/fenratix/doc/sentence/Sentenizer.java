@@ -182,11 +182,14 @@ public class Sentenizer implements ISentenizer, IResetListener {
 						double[] probs = model.eval(cg.getContext(tokens, i));
 						if (model.getBestOutcome(probs).equals("T")) {
 							// Extends the sentence over trailing non-alphanumeric tokens glued to
-							// the punctuation. For a "." without a break followed by a quote with
-							// a break, i moves onto the quote.
+							// the punctuation, up to an alphanumeric one. For a "." without a break
+							// followed by a quote with a break, i moves onto the quote.
 							for (int j = i; j + 1 < tokens.size() && tokens.get(j).isFollowedByBreak() == false; j++) {
 								if( tokens.get(j + 1).isAlphanumeric() == false ) {
 									i++;
+								}
+								else {
+									break;
 								}
 							}
 							// The sentence copies the tokens before they are removed from the
@@ -252,18 +255,16 @@ public class Sentenizer implements ISentenizer, IResetListener {
 	
 	
 	/**
-	 * Any failure, including a missing resource, prints the stack trace and returns null, which
-	 * makes the Sentenizer constructors throw NullPointerException.
+	 * Any failure, including a missing resource, is thrown as an IllegalStateException with the
+	 * failure as its cause.
 	 */
 	public static MaxentModel getDefaultModel() {
 		URL url = Sentenizer.class.getResource("sentence.bin.gz");
-		try {
-			InputStream is = new GZIPInputStream(url.openStream());
+		try( InputStream is = new GZIPInputStream(url.openStream()) ) {
 			GISModelReader reader = new BinaryGISModelReader(new DataInputStream(is));
 			return reader.getModel();
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -152,18 +152,16 @@ public class ReaderTokenizer implements ITokenizer {
 	}
 
 	/**
-	 * Any failure, including a missing resource, prints the stack trace and returns null, which
-	 * makes the ReaderTokenizer constructors throw NullPointerException.
+	 * Any failure, including a missing resource, is thrown as an IllegalStateException with the
+	 * failure as its cause.
 	 */
 	public static MaxentModel getDefaultModel() {
 		URL url = ReaderTokenizer.class.getResource("token.bin.gz");
-		try {
-			InputStream is = new GZIPInputStream(url.openStream());
+		try( InputStream is = new GZIPInputStream(url.openStream()) ) {
 			GISModelReader reader = new BinaryGISModelReader(new DataInputStream(is));
 			return reader.getModel();
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 }
