@@ -29,9 +29,9 @@ public class NewsedgeNewsHasher implements IDocumentHasher {
 	private final ISentenizer sentenizer;
 	
 	// Building blocks for the return value of the hash method.
-	private final TIntArrayList intList = new TIntArrayList(100);
-	private final TIntArrayList startList = new TIntArrayList(100);
-	private final TIntArrayList lengthList = new TIntArrayList(100);
+	private final TIntArrayList hashList = new TIntArrayList(DEFAULT_STARTING_BUFFER_SIZE);
+	private final TIntArrayList startList = new TIntArrayList(DEFAULT_STARTING_BUFFER_SIZE);
+	private final TIntArrayList lengthList = new TIntArrayList(DEFAULT_STARTING_BUFFER_SIZE);
 	
 	public NewsedgeNewsHasher() {
 		// Uses the default models; if the sentence model fails to load, the Sentenizer constructor
@@ -69,25 +69,21 @@ public class NewsedgeNewsHasher implements IDocumentHasher {
 		// next() is called.
 		sentenizer.setReader( reader );
 		
-		final TIntArrayList localHashList = intList;
-		final TIntArrayList localStartList = startList;
-		final TIntArrayList localLengthList = lengthList;
-		
 		// The same lists are reused on every call, so one instance must not hash two URLs at once.
-		localHashList.resetQuick();
-		localStartList.resetQuick();
-		localLengthList.resetQuick();
+		hashList.resetQuick();
+		startList.resetQuick();
+		lengthList.resetQuick();
 		
 		while( sentenizer.hasNext() ) {
 			ISentence sentence = sentenizer.next();
-			localHashList.add( sentence.getSentenceHash() );
-			localStartList.add( sentence.getStart() );
-			localLengthList.add( sentence.getLength() );
+			hashList.add( sentence.getSentenceHash() );
+			startList.add( sentence.getStart() );
+			lengthList.add( sentence.getLength() );
 		}
 		
 		// The hash, start and length arrays are parallel: index i in each describes the same
 		// sentence. getStarts and getLengths reflect the most recent hash call.
-		return localHashList.toNativeArray();
+		return hashList.toNativeArray();
 	}
 
 	@Override
