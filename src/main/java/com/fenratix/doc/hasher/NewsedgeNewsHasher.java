@@ -34,8 +34,8 @@ public class NewsedgeNewsHasher implements IDocumentHasher {
 	private final TIntArrayList lengthList = new TIntArrayList(DEFAULT_STARTING_BUFFER_SIZE);
 	
 	public NewsedgeNewsHasher() {
-		// Uses the default models; if the sentence model fails to load, the Sentenizer constructor
-		// throws NullPointerException.
+		// Uses the default models; if one fails to load, getDefaultModel throws
+		// IllegalStateException.
 		this(ReaderTokenizer.getDefaultModel(), Sentenizer.getDefaultModel());
 	}
 
