@@ -63,7 +63,7 @@ public class NewsedgeNewsReader extends PositionedReader {
 		mark(TAG_END.length());
 		int idx = 1;
 		while( idx < TAG_END.length() ) {
-			char c = (char) super.read();
+			int c = super.read();
 			if( c == -1 ) {
 				break;
 			}
