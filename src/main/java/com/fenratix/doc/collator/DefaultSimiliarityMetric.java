@@ -7,7 +7,7 @@ public class DefaultSimiliarityMetric implements ISimilarityMetric
 	public boolean areSame(IAnalyzedFile fileOne,
 			IAnalyzedFile fileTwo)
 	{
-		float diff = (float)Math.abs(fileOne.getHashes().length - fileTwo.getHashes().length);
+		float diff = Math.abs(fileOne.getHashes().length - fileTwo.getHashes().length);
 		
 		// Files whose hash counts differ by more than 20 never match.
 		if (diff > 20)
@@ -45,7 +45,7 @@ public class DefaultSimiliarityMetric implements ISimilarityMetric
 		float overlapScore = (float)inCommon / (one.length+two.length - inCommon);
 		
 		// Rises 0.02 per hash of count difference; a difference of 5 needs more than 0.42.
-		float threshold = ((float)0.02 * diff + (float)0.32);
+		float threshold = (0.02f * diff + 0.32f);
 		
 		if (overlapScore > threshold)
 		{
