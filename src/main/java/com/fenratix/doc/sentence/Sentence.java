@@ -36,15 +36,15 @@ public class Sentence implements ISentence {
 		if( size < 1 ) {
 			throw new IllegalArgumentException();
 		}
-		List<IToken> hidden = Arrays.asList(new IToken[size]);
+		List<IToken> copy = Arrays.asList(new IToken[size]);
 		for( int i = 0; i < size; i++ ) {
 			IToken token = sourceList.get(from + i);
 			if( token == null ) {
 				throw new NullPointerException();
 			}
-			hidden.set(i, token);
+			copy.set(i, token);
 		}
-		this.tokens = Collections.<IToken>unmodifiableList(hidden);
+		this.tokens = Collections.unmodifiableList(copy);
 		start = tokens.get(0).getStart();
 		end = tokens.get(tokens.size()-1).getEnd(); 
 		length = end - start;
